@@ -1,0 +1,44 @@
+// Stand-in for Bukkit's PluginManager: the loaded plug-ins, and the listeners that events go to.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+    private record Handler(Listener listener, Method method) {}
+
+    private final Map<String, Plugin> plugins = new HashMap<>();
+    private final List<Handler> handlers = new ArrayList<>();
+
+    public void addPlugin(Plugin plugin) { plugins.put(plugin.getName(), plugin); }
+
+    public Plugin getPlugin(String name) { return plugins.get(name); }
+
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                handlers.add(new Handler(listener, method));
+            }
+        }
+    }
+
+    public void callEvent(Event event) {
+        for (Handler handler : handlers) {
+            if (handler.method().getParameterTypes()[0].isInstance(event)) {
+                try {
+                    handler.method().invoke(handler.listener(), event);
+                } catch (IllegalAccessException | InvocationTargetException ex) {
+                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName() + " to " + handler.method(), ex);
+                }
+            }
+        }
+    }
+}
