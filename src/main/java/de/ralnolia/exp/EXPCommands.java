@@ -641,9 +641,8 @@ public class EXPCommands
                                     return true;
                                 }
                                 tmp.giveExp(targ.intValue());
-                                // The confirmation is sent to the target player tmp, not to the
-                                // sender.
-                                tmp.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have granted " + ChatColor.GOLD + tmp.getName() + " " + targ + ChatColor.AQUA + " experience points.");
+                                // The confirmation is sent to the sender.
+                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have granted " + ChatColor.GOLD + tmp.getName() + " " + targ + ChatColor.AQUA + " experience points.");
                                 return true;
                             }
 
@@ -694,7 +693,7 @@ public class EXPCommands
                                             dead++;
                                         } else {
                                             tmp.giveExp(targ.intValue());
-                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have been granted " + ChatColor.GOLD + targ + ChatColor.AQUA + " experience points.");
+                                            tmp.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have been granted " + ChatColor.GOLD + targ + ChatColor.AQUA + " experience points.");
                                             if (players.size() == 1) {
                                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have granted " + ChatColor.GOLD + tmp.getName() + " " + targ + ChatColor.AQUA + " experience points.");
                                                 return true;
@@ -802,9 +801,9 @@ public class EXPCommands
                                     return true;
                                 }
                                 // The target's level is raised in place, and the notice goes to
-                                // the target.
+                                // the sender.
                                 tmp.setLevel(tmp.getLevel() + targ.intValue());
-                                tmp.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have granted " + ChatColor.GOLD + tmp.getName() + " " + targ + ChatColor.AQUA + " experience levels.");
+                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have granted " + ChatColor.GOLD + tmp.getName() + " " + targ + ChatColor.AQUA + " experience levels.");
                                 return true;
                             }
 
@@ -841,7 +840,7 @@ public class EXPCommands
                                             dead++;
                                         } else {
                                             tmp.setLevel(tmp.getLevel() + targ.intValue());
-                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have been granted " + ChatColor.GOLD + targ + ChatColor.AQUA + " experience levels.");
+                                            tmp.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have been granted " + ChatColor.GOLD + targ + ChatColor.AQUA + " experience levels.");
                                             if (players.size() == 1) {
                                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have granted " + ChatColor.GOLD + tmp.getName() + " " + targ + ChatColor.AQUA + " experience levels.");
                                                 return true;
@@ -1346,15 +1345,15 @@ public class EXPCommands
                         if (key.split("_").length > 1) {
                             String[] keya = key.split("_");
                             String arg1 = strings[0].toLowerCase();
-                            // Keys with more words than there are arguments are skipped. This also
-                            // keeps strings[i] inside the array in the word loop.
-                            if (strings.length < keya.length) {
-                                continue;
-                            }
                             if (arg1.equals(key.replaceAll("_", ""))) {
                                 i = 1;
                                 ench = value;
                                 break;
+                            }
+                            // Keys with more words than there are arguments are skipped in the
+                            // word loop. This keeps strings[i] inside the array.
+                            if (strings.length < keya.length) {
+                                continue;
                             }
                             boolean match = true;
                             i = 0;

@@ -1,5 +1,8 @@
 package de.ralnolia.exp;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -53,5 +56,15 @@ abstract class ServerTest {
 
     String config() throws IOException {
         return Files.readString(configFile.toPath());
+    }
+
+    static void has(String out, String... expected) {
+        for (String line : expected) {
+            assertTrue(out.contains(line), "missing: " + line + "\nin:\n" + out);
+        }
+    }
+
+    static void hasNot(String out, String unexpected) {
+        assertFalse(out.contains(unexpected), "unexpected: " + unexpected + "\nin:\n" + out);
     }
 }
