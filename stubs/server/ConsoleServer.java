@@ -132,6 +132,7 @@ public class ConsoleServer {
 
     public void stop() throws InterruptedException {
         plugin.onDisable();
+        // Metrics reports from a background thread; its first report may still be on its way.
         stats.awaitReport(1000);
         stats.stop();
     }
