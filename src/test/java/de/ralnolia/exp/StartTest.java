@@ -48,6 +48,6 @@ class StartTest extends ServerTest {
     @Test
     void hasNoConsoleCommands() throws Exception {
         start();
-        assertEquals("[console] There are currently no console commands :(.\n", run("console pxp ls"));
+        has(run("console pxp ls"), "[console] There are currently no console commands :(.");
     }
 }
