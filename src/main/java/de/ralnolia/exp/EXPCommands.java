@@ -1096,12 +1096,13 @@ public class EXPCommands
                                             // configured costs of the target level and the current
                                             // level. Example: if the table gives 30.0 for level 2
                                             // and 80.0 for level 4, raising 2 to 4 quotes 50.0.
-                                            // With pexp.free both values stay 0.0, and so does the
+                                            // With pexp.free, or above the maximum (noborder
+                                            // only), both values stay 0.0, and so does the
                                             // difference.
                                             int currentLevel;
                                             Double currentCost = Double.valueOf(0.0D);
                                             Double targetCost = Double.valueOf(0.0D);
-                                            if (!cp.hasPermission("pexp.free")) {
+                                            if ((!cp.hasPermission("pexp.free")) && (targ.intValue() <= target.getMaxLevel())) {
                                                 currentLevel = cp.getItemInHand().getEnchantmentLevel(target);
                                                 currentCost = (Double)this.plugin.config.costs.get(target.getName()).get(currentLevel);
                                                 targetCost = (Double)this.plugin.config.costs.get(target.getName()).get(targ);
@@ -1494,7 +1495,7 @@ public class EXPCommands
                                     }
                                     // Upgrades must raise the current level. They are priced by
                                     // difference as in stage one, with the pexp.free test made on
-                                    // cs.
+                                    // cs, and cost 0.0 above the maximum.
                                     if (targ.intValue() <= cp.getItemInHand().getEnchantmentLevel(target)) {
                                         cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Your current item is already enchanted this high!");
                                         return true;
@@ -1507,7 +1508,7 @@ public class EXPCommands
                                     int currentLevel;
                                     Double currentCost = Double.valueOf(0.0D);
                                     Double targetCost = Double.valueOf(0.0D);
-                                    if (!cs.hasPermission("pexp.free")) {
+                                    if ((!cs.hasPermission("pexp.free")) && (targ.intValue() <= target.getMaxLevel())) {
                                         currentLevel = cp.getItemInHand().getEnchantmentLevel(target);
                                         currentCost = (Double)this.plugin.config.costs.get(target.getName()).get(currentLevel);
                                         targetCost = (Double)this.plugin.config.costs.get(target.getName()).get(targ);
@@ -1565,18 +1566,19 @@ public class EXPCommands
                                     costs.add(ier);
                                 }
                             }
+                            int pos = -1;
                             for (Double ie : costs) {
+                                pos++;
                                 if (costs.size() == 1) {
                                     Cost = Cost + ChatColor.AQUA + "[" + ChatColor.GOLD + ie + ChatColor.AQUA + "]";
                                     break;
                                 }
-                                // A price's position comes from indexOf, which returns the first
-                                // equal value. A repeated price is therefore placed as if it were
-                                // its first occurrence.
-                                if (costs.indexOf(ie) == 0) {
+                                // A price's position is counted in the loop, so a repeated
+                                // price keeps its own place.
+                                if (pos == 0) {
                                     Cost = Cost + ChatColor.AQUA + "[" + ChatColor.GOLD + ie;
                                 }
-                                else if (costs.indexOf(ie) == costs.size() - 1) {
+                                else if (pos == costs.size() - 1) {
                                       Cost = Cost + ChatColor.AQUA + "|" + ChatColor.GOLD + ie + ChatColor.AQUA + "]";
                                 }
                                 else

@@ -158,7 +158,7 @@ public class EXPPlugin extends JavaPlugin {
                             Location lb = (Location) mv.value();
                             Block lbb = lb.getBlock();
                             if (lbb.getType() == Material.ENCHANTMENT_TABLE) {
-                                if (lb.distance(p.getEyeLocation()) > config.limitcount) {
+                                if (lb.getWorld() != p.getWorld() || lb.distance(p.getEyeLocation()) > config.limitcount) {
                                     p.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You are too far away from your enchantment-table.");
                                     p.removeMetadata("explb", this);
                                     return false;

@@ -78,7 +78,9 @@ class PurchaseTest extends ServerTest {
     void appliesAtOnceAboveTheMaximumWithNoborder() {
         has(run("perm pexp.noborder", "/pxp sharpness 10"), "[Steve] [pEXP] Applied enchantment Sharpness at level X.");
         has(run("/pxp protection 12"), "[Steve] [pEXP] Applied enchantment Protection at level 12.");
-        has(status(), "level 40", "{DAMAGE_ALL=10, PROTECTION_ENVIRONMENTAL=12}");
+        has(run("/pxp knockback 1", "/pxp knockback 7"), "[Steve] [pEXP] Applied enchantment Knockback at level VII.");
+        has(run("/pxp fire aspect 1", "/pxp fire aspect", "/pxp 9"), "[Steve] [pEXP] Applied enchantment Fire Aspect at level IX.");
+        has(status(), "level 40", "{DAMAGE_ALL=10, PROTECTION_ENVIRONMENTAL=12, KNOCKBACK=7, FIRE_ASPECT=9}");
     }
 
     @Test
