@@ -40,7 +40,7 @@ public class EXPCommands
          */
         private EXPPlugin plugin;
         /**
-         * Maps internal enchantment names, the same strings Enchantment.getByName accepts and the
+         * Maps internal enchantment names, the same args Enchantment.getByName accepts and the
          * code compares with Enchantment.getName, to the titles printed in chat. Every quote,
          * refusal and "Applied enchantment" message looks the title up here by target.getName(),
          * so each enchantment the command can handle needs an entry or its title prints as null.
@@ -367,7 +367,7 @@ public class EXPCommands
          * that alias. Player branches return true, so Bukkit does not print the command's
          * registered usage text for them.
          */
-        public boolean onCommand(CommandSender cs, Command cmnd, String string, String[] strings) {
+        public boolean onCommand(CommandSender cs, Command command, String label, String[] args) {
             // Records whether the help listing printed at least one line. It decides whether the
             // no-permission notice follows.
             boolean perm;
@@ -379,7 +379,7 @@ public class EXPCommands
                 // Any argument at all triggers this gate, including g, gl, max and rm. Without
                 // pexp.everywhere, plugin.canEnchant must return true, otherwise the command ends
                 // here with true and this method sends nothing.
-                if (strings.length > 0) {
+                if (args.length > 0) {
                     if (!cp.hasPermission("pexp.everywhere")) {
                         if (!this.plugin.canEnchant(cp)) {
                             return true;
@@ -387,7 +387,7 @@ public class EXPCommands
                     }
                 }
 
-                if (strings.length == 0) {
+                if (args.length == 0) {
                     // Each help line maps to the permission needed to see it. HashMap iteration
                     // means the lines arrive in hash order, not in the order they are put in.
                     Map<String,String> comms = new HashMap();
@@ -416,7 +416,7 @@ public class EXPCommands
                 // Lists what the held item can still take. Without pexp.use the player sees the
                 // same unknown-command text as for a typo, so the subcommand's existence is not
                 // revealed.
-                if ((strings[0].equalsIgnoreCase("list")) || (strings[0].equalsIgnoreCase("ls"))) {
+                if ((args[0].equalsIgnoreCase("list")) || (args[0].equalsIgnoreCase("ls"))) {
                     if (!cs.hasPermission("pexp.use")) {
                         cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Unknown command! Type " + ChatColor.GOLD + "/pxp " + ChatColor.RED + "for help.");
                         return true;
@@ -491,10 +491,10 @@ public class EXPCommands
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "This item is already enchanted to the natural maximum!");
                         }
                         if (cs.hasPermission("pexp.noborder")) {
-                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + string + " max " + ChatColor.AQUA + "to 'overpower' " + plsl);
+                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + label + " max " + ChatColor.AQUA + "to 'overpower' " + plsl);
                         }
                         if (cs.hasPermission("pexp.remove")) {
-                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + string + " rm " + ChatColor.AQUA + "to remove all enchantments from " + plsl);
+                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + label + " rm " + ChatColor.AQUA + "to remove all enchantments from " + plsl);
                         }
                         return true;
                     }
@@ -539,16 +539,16 @@ public class EXPCommands
                 }
                 // Always true at this point, since an empty argument array has already returned.
                 // Every remaining subcommand lives inside this block.
-                if (strings.length >= 1) {
+                if (args.length >= 1) {
                     // Grants experience points. The argument count picks the mode: one argument
                     // shows the syntax, two give the sender points, three or more target another
                     // player or a # selector. pexp.cheat covers the sender and pexp.cheat.others
                     // covers other players.
-                    if ((strings[0].equalsIgnoreCase("g")) || (strings[0].equalsIgnoreCase("grant"))) {
+                    if ((args[0].equalsIgnoreCase("g")) || (args[0].equalsIgnoreCase("grant"))) {
                         // The syntax hint shows the [User] form to players with pexp.cheat.others,
                         // then the self-only form to those with pexp.cheat. Players with neither
                         // get the unknown-command text.
-                        if (strings.length < 2) {
+                        if (args.length < 2) {
                             if (cs.hasPermission("pexp.cheat.others")) {
                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Not enough arguments. Syntax: " + ChatColor.GOLD + "/pxp g [User] <Level>" + ChatColor.RED + ".");
                                 return true;
@@ -560,7 +560,7 @@ public class EXPCommands
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Unknown Command! Use " + ChatColor.GOLD + "/pxp " + ChatColor.RED + "for help.");
                             return true;
                         }
-                        if (strings.length == 2) {
+                        if (args.length == 2) {
                             // A self-grant needs pexp.cheat. A player who holds only
                             // pexp.cheat.others is told they can grant to others only.
                             if (!cs.hasPermission("pexp.cheat")) {
@@ -571,14 +571,14 @@ public class EXPCommands
                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Unknown Command! Use " + ChatColor.GOLD + "/pxp " + ChatColor.RED + "for help.");
                                 return true;
                             }
-                            // iteg records whether strings[1] parsed. Integer.parseInt rejects
+                            // iteg records whether args[1] parsed. Integer.parseInt rejects
                             // decimals and words but accepts a leading minus: "10" and "-5" pass,
                             // "ten" and "1.5" fail. targ keeps -1 only when parsing failed, and in
                             // that case it is never used.
                             boolean iteg = true;
                             Integer targ = Integer.valueOf(-1);
                             try {
-                                targ = Integer.valueOf(Integer.parseInt(strings[1]));
+                                targ = Integer.valueOf(Integer.parseInt(args[1]));
                             } catch (NumberFormatException e) {
                                 iteg = false;
                             }
@@ -594,15 +594,15 @@ public class EXPCommands
                                 cp.giveExp(targ.intValue());
                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have been granted " + ChatColor.GOLD + targ + ChatColor.AQUA + " experience points.");
                             } else {
-                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + strings[1] + ChatColor.RED + " is not a integer.");
+                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + args[1] + ChatColor.RED + " is not a integer.");
                             }
                             return true;
                         }
-                        // With three or more arguments, strings[1] names the target and strings[2]
+                        // With three or more arguments, args[1] names the target and args[2]
                         // gives the amount; anything after that is ignored. The amount is
                         // validated before the target is resolved, so a bad number is reported
                         // even for an unknown name.
-                        if (strings.length > 2) {
+                        if (args.length > 2) {
                             if (!cs.hasPermission("pexp.cheat.others")) {
                                 if (cs.hasPermission("pexp.cheat")) {
                                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You can only grant yourself experience points.");
@@ -614,22 +614,22 @@ public class EXPCommands
                             boolean iteg = true;
                             Integer targ = Integer.valueOf(-1);
                             try {
-                                targ = Integer.valueOf(Integer.parseInt(strings[2]));
+                                targ = Integer.valueOf(Integer.parseInt(args[2]));
                             } catch (NumberFormatException e) {
                                 iteg = false;
                             }
                             if (!iteg) {
-                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + strings[2] + ChatColor.RED + " is not a integer.");
+                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + args[2] + ChatColor.RED + " is not a integer.");
                                 return true;
                             }
 
                             List<String> players = new ArrayList();
 
                             // A name that the server resolves to an online player is handled on
-                            // its own. Only when no player matches is strings[1] tried as a #
+                            // its own. Only when no player matches is args[1] tried as a #
                             // selector.
-                            if (this.plugin.getServer().getPlayer(strings[1]) != null) {
-                                Player tmp = this.plugin.getServer().getPlayer(strings[1]);
+                            if (this.plugin.getServer().getPlayer(args[1]) != null) {
+                                Player tmp = this.plugin.getServer().getPlayer(args[1]);
                                 // Naming oneself through the others form still requires
                                 // pexp.cheat.
                                 if ((tmp.getName().equals(cp.getName())) && (!cs.hasPermission("pexp.cheat"))) {
@@ -650,14 +650,14 @@ public class EXPCommands
                             // and #near every other player within 20 blocks of the sender along
                             // each axis. Any other token that starts with # leaves players empty
                             // and falls through to a summary of 0 people.
-                            if (strings[1].startsWith("#")) {
-                                if (strings[1].equalsIgnoreCase("#world")) {
+                            if (args[1].startsWith("#")) {
+                                if (args[1].equalsIgnoreCase("#world")) {
                                     for (Player p : cp.getWorld().getPlayers()) {
                                         if (!p.getName().equals(cp.getName())) {
                                             players.add(p.getName());
                                         }
                                     }
-                                } else if (strings[1].equalsIgnoreCase("#near")) {
+                                } else if (args[1].equalsIgnoreCase("#near")) {
                                     for (Entity e : cp.getNearbyEntities(20.0D, 20.0D, 20.0D)) {
                                         if ((e instanceof Player)) {
                                             Player p = (Player)e;
@@ -710,9 +710,9 @@ public class EXPCommands
                                 }
                                 return true;
                             }
-                            // Reached when strings[1] is neither an online player nor a token
+                            // Reached when args[1] is neither an online player nor a token
                             // starting with '#'.
-                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "No player matching " + ChatColor.GOLD + strings[1] + ChatColor.RED + " found.");
+                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "No player matching " + ChatColor.GOLD + args[1] + ChatColor.RED + " found.");
                             return true;
                         }
                         return true;
@@ -721,8 +721,8 @@ public class EXPCommands
                     // Grants levels. It mirrors g in arguments, permissions, selectors and
                     // messages, but raises the level with setLevel instead of adding points with
                     // giveExp.
-                    if ((strings[0].equalsIgnoreCase("gl")) || (strings[0].equalsIgnoreCase("grantlevel"))) {
-                        if (strings.length < 2) {
+                    if ((args[0].equalsIgnoreCase("gl")) || (args[0].equalsIgnoreCase("grantlevel"))) {
+                        if (args.length < 2) {
                             if (cs.hasPermission("pexp.cheat.others")) {
                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Not enough arguments. Syntax: " + ChatColor.GOLD + "/pxp gl [User] <Level>" + ChatColor.RED + ".");
                                 return true;
@@ -734,7 +734,7 @@ public class EXPCommands
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Unknown Command! Use " + ChatColor.GOLD + "/pxp " + ChatColor.RED + "for help.");
                             return true;
                         }
-                        if (strings.length == 2) {
+                        if (args.length == 2) {
                             if (!cs.hasPermission("pexp.cheat")) {
                                 if (cs.hasPermission("pexp.cheat.others")) {
                                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You can only grant others experience levels.");
@@ -746,7 +746,7 @@ public class EXPCommands
                             boolean iteg = true;
                             Integer targ = Integer.valueOf(-1);
                             try {
-                                targ = Integer.valueOf(Integer.parseInt(strings[1]));
+                                targ = Integer.valueOf(Integer.parseInt(args[1]));
                             } catch (NumberFormatException e) {
                                 iteg = false;
                             }
@@ -761,11 +761,11 @@ public class EXPCommands
                                 cp.setLevel(cp.getLevel() + targ.intValue());
                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "You have been granted " + ChatColor.GOLD + targ + ChatColor.AQUA + " experience levels.");
                             } else {
-                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + strings[1] + ChatColor.RED + " is not a integer.");
+                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + args[1] + ChatColor.RED + " is not a integer.");
                             }
                             return true;
                         }
-                        if (strings.length > 2) {
+                        if (args.length > 2) {
                             if (!cs.hasPermission("pexp.cheat.others")) {
                                 if (cs.hasPermission("pexp.cheat")) {
                                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You can only grant yourself experience levels.");
@@ -777,21 +777,21 @@ public class EXPCommands
                             boolean iteg = true;
                             Integer targ = Integer.valueOf(-1);
                             try {
-                                targ = Integer.valueOf(Integer.parseInt(strings[2]));
+                                targ = Integer.valueOf(Integer.parseInt(args[2]));
                             } catch (NumberFormatException e) {
                                 iteg = false;
                             }
                             if (!iteg) {
-                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + strings[2] + ChatColor.RED + " is not a integer.");
+                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + args[2] + ChatColor.RED + " is not a integer.");
                                 return true;
                             }
 
                             List<String> players = new ArrayList();
 
                             // Same lookup order as in g: first an online player named by
-                            // strings[1], then the # selectors.
-                            if (this.plugin.getServer().getPlayer(strings[1]) != null) {
-                                Player tmp = this.plugin.getServer().getPlayer(strings[1]);
+                            // args[1], then the # selectors.
+                            if (this.plugin.getServer().getPlayer(args[1]) != null) {
+                                Player tmp = this.plugin.getServer().getPlayer(args[1]);
                                 if ((tmp.getName().equals(cp.getName())) && (!cs.hasPermission("pexp.cheat"))) {
                                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You can only grant others experience levels.");
                                     return true;
@@ -807,14 +807,14 @@ public class EXPCommands
                                 return true;
                             }
 
-                            if (strings[1].startsWith("#")) {
-                                if (strings[1].equalsIgnoreCase("#world")) {
+                            if (args[1].startsWith("#")) {
+                                if (args[1].equalsIgnoreCase("#world")) {
                                     for (Player p : cp.getWorld().getPlayers()) {
                                         if (!p.getName().equals(cp.getName())) {
                                             players.add(p.getName());
                                         }
                                     }
-                                } else if (strings[1].equalsIgnoreCase("#near")) {
+                                } else if (args[1].equalsIgnoreCase("#near")) {
                                     for (Entity e : cp.getNearbyEntities(20.0D, 20.0D, 20.0D)) {
                                         if ((e instanceof Player)) {
                                             Player p = (Player)e;
@@ -857,7 +857,7 @@ public class EXPCommands
                                 }
                                 return true;
                             }
-                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "No player matching " + ChatColor.GOLD + strings[1] + ChatColor.RED + " found.");
+                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "No player matching " + ChatColor.GOLD + args[1] + ChatColor.RED + " found.");
                             return true;
                         }
                         return true;
@@ -868,7 +868,7 @@ public class EXPCommands
                     // even a sword receives armor enchantments. 127 is the same bound used by the
                     // pexp.norbord checks further down. It needs pexp.noborder and checks no
                     // conflicts, costs or session.
-                    if ((strings[0].equalsIgnoreCase("max")) || (strings[0].equalsIgnoreCase("m"))) {
+                    if ((args[0].equalsIgnoreCase("max")) || (args[0].equalsIgnoreCase("m"))) {
                         if (!cs.hasPermission("pexp.noborder")) {
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Unknown command! Type " + ChatColor.GOLD + "/pxp " + ChatColor.RED + "for help.");
                             return true;
@@ -884,13 +884,13 @@ public class EXPCommands
                     // Removes every enchantment from the held item, but only when rm or remove is
                     // the sole argument. With more arguments nothing changes, and the command
                     // still returns true without any message.
-                    if ((strings[0].equalsIgnoreCase("remove")) || (strings[0].equalsIgnoreCase("rm"))) {
+                    if ((args[0].equalsIgnoreCase("remove")) || (args[0].equalsIgnoreCase("rm"))) {
                         if (!cs.hasPermission("pexp.remove")) {
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Unknown command! Type " + ChatColor.GOLD + "/pxp " + ChatColor.RED + "for help.");
                             return true;
                         }
 
-                        if (strings.length == 1) {
+                        if (args.length == 1) {
                             for (Map.Entry<Enchantment, Integer> e : cp.getItemInHand().getEnchantments().entrySet()) {
                                 Enchantment en = (Enchantment)e.getKey();
                                 cp.getItemInHand().removeEnchantment(en);
@@ -916,7 +916,7 @@ public class EXPCommands
 
                         // "no" or "n" cancels whichever stage is pending. It is checked before the
                         // death and held-item checks, so a dead player can still cancel.
-                        if ((strings[0].equalsIgnoreCase("no")) || (strings[0].equalsIgnoreCase("n"))) {
+                        if ((args[0].equalsIgnoreCase("no")) || (args[0].equalsIgnoreCase("n"))) {
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Operation cancelled!");
                             this.plugin.session.unset(cp.getName());
                             return true;
@@ -977,11 +977,11 @@ public class EXPCommands
                                         boolean iteg = true;
                                         Integer targ = Integer.valueOf(0);
                                         try {
-                                            targ = Integer.valueOf(Integer.parseInt(strings[0]));
+                                            targ = Integer.valueOf(Integer.parseInt(args[0]));
                                         } catch (NumberFormatException e) {
                                             iteg = false;
-                                            if (this.enchlvll.containsKey(strings[0].toLowerCase())) {
-                                                targ = (Integer)this.enchlvll.get(strings[0].toLowerCase());
+                                            if (this.enchlvll.containsKey(args[0].toLowerCase())) {
+                                                targ = (Integer)this.enchlvll.get(args[0].toLowerCase());
                                                 iteg = true;
                                             }
                                         }
@@ -1213,7 +1213,7 @@ public class EXPCommands
                                             // other reply only clears the session, and the checks
                                             // below continue with the same level.
                                             if ((targ.intValue() > target.getMaxLevel()) && (!cs.hasPermission("pexp.noborder"))) {
-                                                if ((strings[0].equalsIgnoreCase("y")) || (strings[0].equalsIgnoreCase("yes"))) {
+                                                if ((args[0].equalsIgnoreCase("y")) || (args[0].equalsIgnoreCase("yes"))) {
                                                     String lvl = "" + targ;
                                                     if (this.enchlvl.containsKey(targ)) {
                                                         lvl = (String)this.enchlvl.get(targ);
@@ -1290,7 +1290,7 @@ public class EXPCommands
                                             // outcome clears the session. Any reply other than y
                                             // leaves the session pending and falls through to the
                                             // alias lookup.
-                                            if ((strings[0].equalsIgnoreCase("y")) || (strings[0].equalsIgnoreCase("yes"))) {
+                                            if ((args[0].equalsIgnoreCase("y")) || (args[0].equalsIgnoreCase("yes"))) {
                                                 if (this.plugin.manager.canAfford(cp, cost.doubleValue())) {
                                                     if (this.plugin.manager.pay(cp, cost.doubleValue())) {
                                                         cp.getItemInHand().addEnchantment(target, targ.intValue());
@@ -1317,7 +1317,7 @@ public class EXPCommands
                                         }
                                     } else {
                                         this.plugin.session.unset(cp.getName());
-                                        if ((strings[0].equalsIgnoreCase("y")) || (strings[0].equalsIgnoreCase("yes"))) {
+                                        if ((args[0].equalsIgnoreCase("y")) || (args[0].equalsIgnoreCase("yes"))) {
                                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "There has been an error!");
                                             return true;
                                         }
@@ -1342,18 +1342,18 @@ public class EXPCommands
                         // Multi-word keys are tried two ways. Example with the key
                         // "fire_protection": "/pxp fireprotection 2" matches the joined form and
                         // sets i to 1. "/pxp fire protection 2" matches word by word and leaves i
-                        // at 2, so strings[2] becomes the level.
+                        // at 2, so args[2] becomes the level.
                         if (key.split("_").length > 1) {
                             String[] keya = key.split("_");
-                            String arg1 = strings[0].toLowerCase();
+                            String arg1 = args[0].toLowerCase();
                             if (arg1.equals(key.replaceAll("_", ""))) {
                                 i = 1;
                                 ench = value;
                                 break;
                             }
                             // Keys with more words than there are arguments are skipped in the
-                            // word loop. This keeps strings[i] inside the array.
-                            if (strings.length < keya.length) {
+                            // word loop. This keeps args[i] inside the array.
+                            if (args.length < keya.length) {
                                 continue;
                             }
                             boolean match = true;
@@ -1361,7 +1361,7 @@ public class EXPCommands
                             for (; i <= keya.length - 1; i++) {
                                 // The word-by-word comparison ignores case, just as the joined and
                                 // single-word comparisons lowercase the argument first.
-                                if (!keya[i].equalsIgnoreCase(strings[i])) {
+                                if (!keya[i].equalsIgnoreCase(args[i])) {
                                     match = false;
                                     break;
                                 }
@@ -1371,7 +1371,7 @@ public class EXPCommands
                                 break;
                             }
                         }
-                        else if (strings[0].toLowerCase().equals(key))
+                        else if (args[0].toLowerCase().equals(key))
                         {
                             i = 1;
                             ench = value;
@@ -1388,7 +1388,7 @@ public class EXPCommands
                         // A level argument after the alias makes this a direct purchase request.
                         // Without one, the enchantment's details are shown and, if it fits the
                         // item, a session is opened to wait for the level.
-                        if (strings.length > i) {
+                        if (args.length > i) {
                             target = Enchantment.getByName(ench);
                             // If the enchantment does not suit the item and the player lacks
                             // noborder, no branch here replies. The command then ends with the
@@ -1427,17 +1427,17 @@ public class EXPCommands
 
                                 // The level is parsed as in stage one, decimal first and then as a
                                 // roman numeral. An argument that fits neither reaches the message
-                                // that echoes strings[i].
+                                // that echoes args[i].
                                 boolean iteg = true;
                                 Integer targ = Integer.valueOf(0);
                                 try {
-                                    targ = Integer.valueOf(Integer.parseInt(strings[i]));
+                                    targ = Integer.valueOf(Integer.parseInt(args[i]));
                                 } catch (NumberFormatException e) {
                                     iteg = false;
                                 }
                                 if (!iteg) {
-                                    if (this.enchlvll.containsKey(strings[i].toLowerCase())) {
-                                        targ = (Integer)this.enchlvll.get(strings[i].toLowerCase());
+                                    if (this.enchlvll.containsKey(args[i].toLowerCase())) {
+                                        targ = (Integer)this.enchlvll.get(args[i].toLowerCase());
                                         iteg = true;
                                     }
                                 }
@@ -1544,7 +1544,7 @@ public class EXPCommands
                                 }
                                 // Reached when the level argument is neither a decimal number nor
                                 // a roman numeral from i to x, for example "/pxp sharpness xi".
-                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + strings[i] + ChatColor.RED + " can't be parsed to a number!");
+                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + args[i] + ChatColor.RED + " can't be parsed to a number!");
                                 return true;
                             }
 
