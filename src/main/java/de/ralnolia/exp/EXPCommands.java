@@ -402,7 +402,7 @@ public class EXPCommands
                     perm = false;
                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Commands you can access:");
                     for (Map.Entry<String,String> e : comms.entrySet()) {
-                        if (cs.hasPermission((String)e.getValue())) {
+                        if (cs.hasPermission(e.getValue())) {
                             cs.sendMessage(e.getKey());
                             perm = true;
                         }
@@ -446,7 +446,7 @@ public class EXPCommands
                     // DAMAGE_ALL itself stays as long as its list still holds levels.
                     for (Map.Entry<Enchantment, Integer> cese : ces.entrySet()) {
                         if (!cs.hasPermission("pexp.ignoreConflicts")) {
-                            ench = (Enchantment)cese.getKey();
+                            ench = cese.getKey();
                             // Held enchantments that canEnchantItem rejects for this item prune
                             // nothing. This covers, for example, those added by max.
                             if (ench.canEnchantItem(cp.getItemInHand())) {
@@ -454,7 +454,7 @@ public class EXPCommands
                                     if (xe.getValue().isEmpty()) {
                                         toRemove.add(xe.getKey());
                                     } else {
-                                        Enchantment testench = Enchantment.getByName((String)xe.getKey());
+                                        Enchantment testench = Enchantment.getByName(xe.getKey());
                                         // testench comes from Enchantment.getByName on the map
                                         // key, so the keys from pEnchantmentList must be names
                                         // that getByName recognizes.
@@ -486,7 +486,7 @@ public class EXPCommands
                             plsl = "them.";
                         }
                         if (this.enchtargsd.containsKey(cp.getItemInHand().getData().getItemType())) {
-                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + (String)this.enchtargsd.get(cp.getItemInHand().getData().getItemType()) + "already enchanted to the natural maximum!");
+                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + this.enchtargsd.get(cp.getItemInHand().getData().getItemType()) + "already enchanted to the natural maximum!");
                         } else {
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "This item is already enchanted to the natural maximum!");
                         }
@@ -502,7 +502,7 @@ public class EXPCommands
                     // The header names the item through enchtargs, keyed by the same material
                     // lookup used above.
                     ItemStack currentitem = cp.getItemInHand();
-                    String fname = (String)this.enchtargs.get(currentitem.getData().getItemType());
+                    String fname = this.enchtargs.get(currentitem.getData().getItemType());
                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Enchantments for your " + ChatColor.GOLD + fname + ChatColor.AQUA + ":");
                     // Each remaining entry prints its title and its offered levels in brackets,
                     // then its short description. The level string uses a counter i that starts at
@@ -513,16 +513,14 @@ public class EXPCommands
                     for (Map.Entry<String, List<Integer>> e : text.entrySet()) {
                         int i = 1;
                         String s = "";
-                        // The casts require the level lists in the map to be ArrayList instances.
-                        // Any other List type would throw ClassCastException here.
-                        if (!((ArrayList)e.getValue()).isEmpty()) {
-                            if (((ArrayList)e.getValue()).size() == 1) {
-                                s = ChatColor.AQUA + "[" + ChatColor.GOLD + ((ArrayList)e.getValue()).get(0) + ChatColor.AQUA + "]";
+                        if (!e.getValue().isEmpty()) {
+                            if (e.getValue().size() == 1) {
+                                s = ChatColor.AQUA + "[" + ChatColor.GOLD + e.getValue().get(0) + ChatColor.AQUA + "]";
                             } else {
-                                for (Integer x : (ArrayList<Integer>)(ArrayList)e.getValue()) {
+                                for (Integer x : e.getValue()) {
                                     if (i == 1) {
                                         s = ChatColor.AQUA + "[" + ChatColor.GOLD + x;
-                                    } else if (i == ((ArrayList)e.getValue()).size()) {
+                                    } else if (i == e.getValue().size()) {
                                         s = s + ChatColor.AQUA + "|" + ChatColor.GOLD + x + ChatColor.AQUA + "]";
                                     } else {
                                         s = s + ChatColor.AQUA + "|" + ChatColor.GOLD + x;
@@ -530,8 +528,8 @@ public class EXPCommands
                                     i++;
                                 }
                             }
-                            cs.sendMessage(ChatColor.GREEN + (String)this.enchtit.get(e.getKey()) + "   " + s);
-                            cs.sendMessage(ChatColor.AQUA + (String)this.enchdesc.get(e.getKey()));
+                            cs.sendMessage(ChatColor.GREEN + this.enchtit.get(e.getKey()) + "   " + s);
+                            cs.sendMessage(ChatColor.AQUA + this.enchdesc.get(e.getKey()));
                         }
                     }
                     cs.sendMessage(ChatColor.AQUA + "Use " + ChatColor.GOLD + "/pxp <Enchantment> [Level] " + ChatColor.AQUA + "for more information or to enchant it.");
@@ -892,7 +890,7 @@ public class EXPCommands
 
                         if (args.length == 1) {
                             for (Map.Entry<Enchantment, Integer> e : cp.getItemInHand().getEnchantments().entrySet()) {
-                                Enchantment en = (Enchantment)e.getKey();
+                                Enchantment en = e.getKey();
                                 cp.getItemInHand().removeEnchantment(en);
                             }
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Enchantments removed.");
@@ -912,7 +910,7 @@ public class EXPCommands
                     if (this.plugin.session.get(cp.getName()) != null) {
                         // The stored string is split on single spaces. The length of the resulting
                         // array picks the stage in the switch below.
-                        String[] array = ((String)this.plugin.session.get(cp.getName())).split(" ");
+                        String[] array = this.plugin.session.get(cp.getName()).split(" ");
 
                         // "no" or "n" cancels whichever stage is pending. It is checked before the
                         // death and held-item checks, so a dead player can still cancel.
@@ -942,7 +940,7 @@ public class EXPCommands
                                 // reply is expected to be a level such as "3" or "iii". A name
                                 // that getByName does not recognize clears the session.
                                 if (Enchantment.getByName(array[0]) != null) {
-                                    Enchantment target = Enchantment.getByName((String)this.plugin.session.get(cp.getName()));
+                                    Enchantment target = Enchantment.getByName(this.plugin.session.get(cp.getName()));
                                     // The enchantment must suit the held item unless the player
                                     // has pexp.noborder. Otherwise nothing is quoted, and control
                                     // falls through to the alias lookup with the session left in
@@ -959,12 +957,12 @@ public class EXPCommands
                                         boolean enchantable = true;
                                         for (Map.Entry<Enchantment, Integer> ex : cp.getItemInHand().getEnchantments().entrySet()) {
                                             if (!cs.hasPermission("pexp.ignoreConflicts")) {
-                                                if (((Enchantment)ex.getKey()).conflictsWith(target)) {
+                                                if (ex.getKey().conflictsWith(target)) {
                                                     enchantable = false;
                                                 }
                                             }
-                                            if (((Enchantment)ex.getKey()).getName().equals(target.getName())) {
-                                                if (((cs.hasPermission("pexp.norbord")) && (((Integer)ex.getValue()).intValue() < 127)) || (((Integer)ex.getValue()).intValue() < ((Enchantment)ex.getKey()).getMaxLevel())) {
+                                            if (ex.getKey().getName().equals(target.getName())) {
+                                                if (((cs.hasPermission("pexp.norbord")) && (ex.getValue().intValue() < 127)) || (ex.getValue().intValue() < ex.getKey().getMaxLevel())) {
                                                     enchantable = true;
                                                     break;
                                                 }
@@ -981,7 +979,7 @@ public class EXPCommands
                                         } catch (NumberFormatException e) {
                                             iteg = false;
                                             if (this.enchlvll.containsKey(args[0].toLowerCase())) {
-                                                targ = (Integer)this.enchlvll.get(args[0].toLowerCase());
+                                                targ = this.enchlvll.get(args[0].toLowerCase());
                                                 iteg = true;
                                             }
                                         }
@@ -999,7 +997,7 @@ public class EXPCommands
                                             if (cs.hasPermission("pexp.free")) {
                                                 if (!cp.hasPermission("pexp.noborder")) {
                                                     if (targ.intValue() > target.getMaxLevel()) {
-                                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + (String)this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
+                                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
                                                         return true;
                                                     }
                                                 }
@@ -1008,7 +1006,7 @@ public class EXPCommands
                                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED
                                                         + "You cant enchant this high! Maximum level is "
                                                         + ChatColor.GOLD
-                                                        + (String) this.enchlvl.get(Integer
+                                                        + this.enchlvl.get(Integer
                                                                 .valueOf(target.getMaxLevel()))
                                                         + ChatColor.RED + ".");
                                                 return true;
@@ -1022,7 +1020,7 @@ public class EXPCommands
                                                     .getStartLevel()) {
                                                 cost = Double.valueOf(0.0D);
                                                 if (targ.intValue() <= target.getMaxLevel()) {
-                                                    cost = (Double) this.plugin.config.costs
+                                                    cost = this.plugin.config.costs
                                                             .get(target.getName()).get(targ);
                                                 }
                                                 // Affordability is enforced only for players without
@@ -1037,7 +1035,7 @@ public class EXPCommands
                                                                 + ChatColor.RED
                                                                 + "You cant afford "
                                                                 + ChatColor.GOLD
-                                                                + (String) this.enchtit.get(target
+                                                                + this.enchtit.get(target
                                                                         .getName())
                                                                 + ChatColor.RED + ", it costs "
                                                                 + ChatColor.GOLD + cost
@@ -1062,10 +1060,10 @@ public class EXPCommands
                                                 if (cp.hasPermission("pexp.noborder")) {
                                                     String targs = "" + targ;
                                                     if (this.enchlvl.containsKey(targ)) {
-                                                        targs = (String)this.enchlvl.get(targ);
+                                                        targs = this.enchlvl.get(targ);
                                                     }
                                                     cp.getItemInHand().addUnsafeEnchantment(target, targ.intValue());
-                                                    cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
+                                                    cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
                                                     this.plugin.session.unset(cp.getName());
                                                     return true;
                                                 }
@@ -1074,7 +1072,7 @@ public class EXPCommands
                                                 // decimal level, for example "DIG_SPEED 3". The next
                                                 // "/pxp y" is then handled by case 2, which charges
                                                 // and applies.
-                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
+                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
                                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To complete the purchase, type " + ChatColor.GOLD + "/pxp y");
                                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To cancel it, type " + ChatColor.GOLD + "/pxp n");
                                                 this.plugin.session.set(cp.getName(), target.getName() + " " + targ);
@@ -1089,7 +1087,7 @@ public class EXPCommands
                                                 return true;
                                             }
                                             if ((targ.intValue() > target.getMaxLevel()) && (!cs.hasPermission("pexp.noborder"))) {
-                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + (String)this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
+                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
                                                 return true;
                                             }
                                             // Upgrades are priced as the difference between the
@@ -1104,14 +1102,14 @@ public class EXPCommands
                                             Double targetCost = Double.valueOf(0.0D);
                                             if ((!cp.hasPermission("pexp.free")) && (targ.intValue() <= target.getMaxLevel())) {
                                                 currentLevel = cp.getItemInHand().getEnchantmentLevel(target);
-                                                currentCost = (Double)this.plugin.config.costs.get(target.getName()).get(currentLevel);
-                                                targetCost = (Double)this.plugin.config.costs.get(target.getName()).get(targ);
+                                                currentCost = this.plugin.config.costs.get(target.getName()).get(currentLevel);
+                                                targetCost = this.plugin.config.costs.get(target.getName()).get(targ);
                                             }
                                             cost = Double.valueOf(targetCost.doubleValue() - currentCost.doubleValue());
                                             if ((!this.plugin.manager.canAfford(cp, cost.doubleValue())) &&
                                                     (!cs.hasPermission("pexp.free")) && ((targ.intValue() <= target.getMaxLevel()) || (!cs.hasPermission("pexp.noborder")))) {
                                                 cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant afford "
-                                                        + ChatColor.GOLD + (String)this.enchtit.get(target.getName())
+                                                        + ChatColor.GOLD + this.enchtit.get(target.getName())
                                                         + ChatColor.RED + ", it costs "
                                                         + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName()
                                                         + ChatColor.RED + " at level " + ChatColor.GOLD + this.enchlvl.get(targ)
@@ -1129,15 +1127,15 @@ public class EXPCommands
                                             if (cp.hasPermission("pexp.noborder")) {
                                                 String targs = "" + targ;
                                                 if (this.enchlvl.containsKey(targ)) {
-                                                    targs = (String)this.enchlvl.get(targ);
+                                                    targs = this.enchlvl.get(targ);
                                                 }
 
                                                 cp.getItemInHand().addUnsafeEnchantment(target, targ.intValue());
-                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
+                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
                                                 this.plugin.session.unset(cp.getName());
                                                 return true;
                                             }
-                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
+                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
                                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To complete the purchase, type " + ChatColor.GOLD + "/pxp y");
                                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To cancel it, type " + ChatColor.GOLD + "/pxp n");
                                             this.plugin.session.set(cp.getName(), target.getName() + " " + targ);
@@ -1169,12 +1167,12 @@ public class EXPCommands
                                     boolean enchantable = true;
                                     for (Map.Entry<Enchantment, Integer> ex : cp.getItemInHand().getEnchantments().entrySet()) {
                                         if (!cs.hasPermission("pexp.ignoreConflicts")) {
-                                            if (((Enchantment)ex.getKey()).conflictsWith(Enchantment.getByName(array[0]))) {
+                                            if (ex.getKey().conflictsWith(Enchantment.getByName(array[0]))) {
                                                 enchantable = false;
                                             }
                                         }
-                                        if (((Enchantment)ex.getKey()).getName().equals(array[0])) {
-                                            if (((cs.hasPermission("pexp.norborder")) && (((Integer)ex.getValue()).intValue() < 127)) || (((Integer)ex.getValue()).intValue() < ((Enchantment)ex.getKey()).getMaxLevel())) {
+                                        if (ex.getKey().getName().equals(array[0])) {
+                                            if (((cs.hasPermission("pexp.norborder")) && (ex.getValue().intValue() < 127)) || (ex.getValue().intValue() < ex.getKey().getMaxLevel())) {
                                                 enchantable = true;
                                                 break;
                                             }
@@ -1216,17 +1214,17 @@ public class EXPCommands
                                                 if ((args[0].equalsIgnoreCase("y")) || (args[0].equalsIgnoreCase("yes"))) {
                                                     String lvl = "" + targ;
                                                     if (this.enchlvl.containsKey(targ)) {
-                                                        lvl = (String)this.enchlvl.get(targ);
+                                                        lvl = this.enchlvl.get(targ);
                                                     }
                                                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED +
                                                             "You can't enchant " + ChatColor.GOLD +
-                                                            (String)this.enchtit.get(array[0]) +
+                                                            this.enchtit.get(array[0]) +
                                                             ChatColor.RED + " at level " +
                                                             ChatColor.GOLD + lvl + ChatColor.RED +
                                                             ".");
                                                     cs.sendMessage(ChatColor.RED + "The maximum level for this enchantment is level " +
                                                             ChatColor.GOLD +
-                                                            (String)this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) +
+                                                            this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) +
                                                             ChatColor.RED + ".");
                                                     this.plugin.session.unset(cp.getName());
                                                     return true;
@@ -1247,15 +1245,15 @@ public class EXPCommands
                                             // upgrade, as in stage one.
                                             if ((!cs.hasPermission("pexp.free")) && ((targ.intValue() <= target.getMaxLevel()) || (!cs.hasPermission("pexp.noborder")))) {
                                                 if (cp.getItemInHand().getEnchantmentLevel(target) < target.getStartLevel()) {
-                                                    cost = (Double)this.plugin.config.costs.get(target.getName()).get(targ);
+                                                    cost = this.plugin.config.costs.get(target.getName()).get(targ);
                                                 } else {
                                                     Double currentCost = Double.valueOf(0.0D);
                                                     Double targetCost = Double.valueOf(0.0D);
                                                     if ((!cp.hasPermission("pexp.free")) || ((targ.intValue() > target.getStartLevel()) && (cp.hasPermission("pexp.noborder")))) {
                                                         int currentLevel = cp.getItemInHand().getEnchantmentLevel(target);
-                                                        currentCost = (Double) this.plugin.config.costs
+                                                        currentCost = this.plugin.config.costs
                                                                 .get(target.getName()).get(currentLevel);
-                                                        targetCost = (Double) this.plugin.config.costs
+                                                        targetCost = this.plugin.config.costs
                                                                 .get(target.getName()).get(targ);
                                                     }
                                                     cost = Double.valueOf(targetCost.doubleValue()
@@ -1277,10 +1275,10 @@ public class EXPCommands
                                             if (cost.doubleValue() == 0.0D) {
                                                 String targs = "" + targ;
                                                 if (this.enchlvl.containsKey(targ)) {
-                                                    targs = (String)this.enchlvl.get(targ);
+                                                    targs = this.enchlvl.get(targ);
                                                 }
                                                 cp.getItemInHand().addUnsafeEnchantment(target, targ.intValue());
-                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
+                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
                                                 this.plugin.session.unset(cp.getName());
                                                 return true;
                                             }
@@ -1296,9 +1294,9 @@ public class EXPCommands
                                                         cp.getItemInHand().addEnchantment(target, targ.intValue());
                                                         String targs = "" + targ;
                                                         if (this.enchlvl.containsKey(targ)) {
-                                                            targs = (String)this.enchlvl.get(targ);
+                                                            targs = this.enchlvl.get(targ);
                                                         }
-                                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
+                                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
                                                         this.plugin.session.unset(cp.getName());
                                                     } else {
                                                         cp.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "The transaction could not be completed.");
@@ -1337,8 +1335,8 @@ public class EXPCommands
                     // and the word count for a multi-word alias typed with spaces.
                     int i = 0;
                     for (Map.Entry<String, String> e : this.encha.entrySet()) {
-                        String key = (String)e.getKey();
-                        String value = (String)e.getValue();
+                        String key = e.getKey();
+                        String value = e.getValue();
                         // Multi-word keys are tried two ways. Example with the key
                         // "fire_protection": "/pxp fireprotection 2" matches the joined form and
                         // sets i to 1. "/pxp fire protection 2" matches word by word and leaves i
@@ -1409,12 +1407,12 @@ public class EXPCommands
                                 boolean enchantable = true;
                                 for (Map.Entry<Enchantment, Integer> ex : cp.getItemInHand().getEnchantments().entrySet()) {
                                     if (!cs.hasPermission("pexp.ignoreConflicts")) {
-                                        if (((Enchantment)ex.getKey()).conflictsWith(target)) {
+                                        if (ex.getKey().conflictsWith(target)) {
                                             enchantable = false;
                                         }
                                     }
-                                    if (((Enchantment)ex.getKey()).getName().equals(target.getName())) {
-                                        if (((cs.hasPermission("pexp.norbord")) && (((Integer)ex.getValue()).intValue() < 127)) || (((Integer)ex.getValue()).intValue() < ((Enchantment)ex.getKey()).getMaxLevel())) {
+                                    if (ex.getKey().getName().equals(target.getName())) {
+                                        if (((cs.hasPermission("pexp.norbord")) && (ex.getValue().intValue() < 127)) || (ex.getValue().intValue() < ex.getKey().getMaxLevel())) {
                                             enchantable = true;
                                             break;
                                         }
@@ -1437,7 +1435,7 @@ public class EXPCommands
                                 }
                                 if (!iteg) {
                                     if (this.enchlvll.containsKey(args[i].toLowerCase())) {
-                                        targ = (Integer)this.enchlvll.get(args[i].toLowerCase());
+                                        targ = this.enchlvll.get(args[i].toLowerCase());
                                         iteg = true;
                                     }
                                 }
@@ -1450,12 +1448,12 @@ public class EXPCommands
                                     if (cs.hasPermission("pexp.free")) {
                                         if (!cp.hasPermission("pexp.noborder")) {
                                             if (targ.intValue() > target.getMaxLevel()) {
-                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + (String)this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
+                                                cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
                                                 return true;
                                             }
                                         }
                                     } else if ((!cp.hasPermission("pexp.noborder")) && (targ.intValue() > target.getMaxLevel())) {
-                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + (String)this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
+                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
                                         return true;
                                     }
                                     // First application: the full configured price of the target
@@ -1464,10 +1462,10 @@ public class EXPCommands
                                     if (cp.getItemInHand().getEnchantmentLevel(target) < target.getStartLevel()) {
                                         cost = Double.valueOf(0.0D);
                                         if (targ.intValue() <= target.getMaxLevel()) {
-                                            cost = (Double)this.plugin.config.costs.get(target.getName()).get(targ);
+                                            cost = this.plugin.config.costs.get(target.getName()).get(targ);
                                         }
                                         if ((!this.plugin.manager.canAfford(cp, cost.doubleValue())) && (!cs.hasPermission("pexp.free")) && ((targ.intValue() <= target.getMaxLevel()) || (!cs.hasPermission("pexp.noborder")))) {
-                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant afford " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.RED + ", it costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.RED + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.RED + ".");
+                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant afford " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.RED + ", it costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.RED + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.RED + ".");
                                             return true;
                                         }
                                         if (cp.isDead()) {
@@ -1477,16 +1475,16 @@ public class EXPCommands
                                         if (cp.hasPermission("pexp.noborder")) {
                                             String targs = "" + targ;
                                             if (this.enchlvl.containsKey(targ)) {
-                                                targs = (String)this.enchlvl.get(targ);
+                                                targs = this.enchlvl.get(targ);
                                             }
                                             cp.getItemInHand().addUnsafeEnchantment(target, targ.intValue());
-                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
+                                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
                                             return true;
                                         }
                                         // Same quote and session hand-off as in stage one. A
                                         // direct request therefore skips the level stage and goes
                                         // straight to waiting for y.
-                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
+                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
                                         cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To complete the purchase, type " + ChatColor.GOLD + "/pxp y");
                                         cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To cancel it, type " + ChatColor.GOLD + "/pxp n");
                                         this.plugin.session.set(cp.getName(), target.getName() + " " + targ);
@@ -1501,7 +1499,7 @@ public class EXPCommands
                                         return true;
                                     }
                                     if ((targ.intValue() > target.getMaxLevel()) && (!cs.hasPermission("pexp.noborder"))) {
-                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + (String)this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
+                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant enchant this high! Maximum level is " + ChatColor.GOLD + this.enchlvl.get(Integer.valueOf(target.getMaxLevel())) + ChatColor.RED + ".");
                                         return true;
                                     }
 
@@ -1510,13 +1508,13 @@ public class EXPCommands
                                     Double targetCost = Double.valueOf(0.0D);
                                     if ((!cs.hasPermission("pexp.free")) && (targ.intValue() <= target.getMaxLevel())) {
                                         currentLevel = cp.getItemInHand().getEnchantmentLevel(target);
-                                        currentCost = (Double)this.plugin.config.costs.get(target.getName()).get(currentLevel);
-                                        targetCost = (Double)this.plugin.config.costs.get(target.getName()).get(targ);
+                                        currentCost = this.plugin.config.costs.get(target.getName()).get(currentLevel);
+                                        targetCost = this.plugin.config.costs.get(target.getName()).get(targ);
                                     }
                                     cost = Double.valueOf(targetCost.doubleValue() - currentCost.doubleValue());
                                     if ((!this.plugin.manager.canAfford(cp, cost.doubleValue())) &&
                                             (!cs.hasPermission("pexp.free")) && ((targ.intValue() <= target.getMaxLevel()) || (!cs.hasPermission("pexp.noborder")))) {
-                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant afford " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.RED + ", it costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.RED + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.RED + ".");
+                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "You cant afford " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.RED + ", it costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.RED + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.RED + ".");
                                         return true;
                                     }
 
@@ -1528,14 +1526,14 @@ public class EXPCommands
                                     if (cp.hasPermission("pexp.noborder")) {
                                         String targs = "" + targ;
                                         if (this.enchlvl.containsKey(targ)) {
-                                            targs = (String)this.enchlvl.get(targ);
+                                            targs = this.enchlvl.get(targ);
                                         }
                                         cp.getItemInHand().addUnsafeEnchantment(target, targ.intValue());
-                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
+                                        cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Applied enchantment " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " at level " + ChatColor.GOLD + targs + ChatColor.AQUA + ".");
                                         return true;
                                     }
 
-                                    cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + (String)this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
+                                    cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.GOLD + this.enchtit.get(target.getName()) + ChatColor.AQUA + " costs " + ChatColor.GOLD + cost + " " + this.plugin.manager.getCurrencyName() + ChatColor.AQUA + " at level " + ChatColor.GOLD + this.enchlvl.get(targ) + ChatColor.AQUA + ".");
                                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To complete the purchase, type " + ChatColor.GOLD + "/pxp y");
                                     cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "To cancel it, type " + ChatColor.GOLD + "/pxp n");
                                     this.plugin.session.set(cp.getName(), target.getName() + " " + targ);
@@ -1552,13 +1550,13 @@ public class EXPCommands
                             // Info view for an alias given without a level: the title, the price
                             // list and the detail text, then whether the held item can take the
                             // enchantment.
-                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Information to the Enchantment " + ChatColor.GOLD + (String)this.enchtit.get(ench) + ChatColor.AQUA + ":");
+                            cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Information to the Enchantment " + ChatColor.GOLD + this.enchtit.get(ench) + ChatColor.AQUA + ":");
 
                             // Only positive prices are shown; zero and negative entries are left
                             // out. Example: entries [0.0, 10.0, 25.0, 50.0] give
                             // "[10.0|25.0|50.0]". A single positive price gives "[10.0]", and none
                             // at all leaves Cost empty.
-                            List<Double> costst = (List<Double>)this.plugin.config.costs.get(ench);
+                            List<Double> costst = this.plugin.config.costs.get(ench);
                             String Cost = "";
                             List<Double> costs = new ArrayList();
                             for (Double ier : costst) {
@@ -1587,7 +1585,7 @@ public class EXPCommands
                             // The detail text is cut at every '_', and each piece is sent as its
                             // own message. The first %CST% in a piece is replaced by the price
                             // list built above.
-                            for (String se : ((String)this.enchdescd.get(ench)).split("_")) {
+                            for (String se : this.enchdescd.get(ench).split("_")) {
                               se = se.replaceFirst("%CST%", Cost);
                               cs.sendMessage(se);
                             }
@@ -1609,12 +1607,12 @@ public class EXPCommands
                                 boolean enchantable = true;
                                 for (Map.Entry<Enchantment, Integer> ex : cp.getItemInHand().getEnchantments().entrySet()) {
                                     if (!cs.hasPermission("pexp.ignoreConflicts")) {
-                                        if (((Enchantment)ex.getKey()).conflictsWith(Enchantment.getByName(ench))) {
+                                        if (ex.getKey().conflictsWith(Enchantment.getByName(ench))) {
                                             enchantable = false;
                                         }
                                     }
-                                    if (((Enchantment)ex.getKey()).getName().equals(ench)) {
-                                        if (((cs.hasPermission("pexp.norbord")) && (((Integer)ex.getValue()).intValue() < 127)) || (((Integer)ex.getValue()).intValue() < ((Enchantment)ex.getKey()).getMaxLevel())) {
+                                    if (ex.getKey().getName().equals(ench)) {
+                                        if (((cs.hasPermission("pexp.norbord")) && (ex.getValue().intValue() < 127)) || (ex.getValue().intValue() < ex.getKey().getMaxLevel())) {
                                             enchantable = true;
                                             break;
                                         }
