@@ -90,7 +90,7 @@ public class EXPCommands
          * Materials whose names are plural. The list subcommand uses it only to pick "them." over
          * "it." when suggesting max or rm for an item that has nothing left to offer.
          */
-        List<Material> pl;
+        List<Material> plurals;
 
         /**
          * Only stores the plugin reference and fills the tables. Nothing here reads config,
@@ -346,17 +346,17 @@ public class EXPCommands
 
             // Only boots and leggings are listed. Every other material, including items outside
             // both display maps, gets "it.".
-            this.pl = new ArrayList<Material>();
-            this.pl.add(Material.CHAINMAIL_BOOTS);
-            this.pl.add(Material.CHAINMAIL_LEGGINGS);
-            this.pl.add(Material.DIAMOND_BOOTS);
-            this.pl.add(Material.DIAMOND_LEGGINGS);
-            this.pl.add(Material.GOLD_BOOTS);
-            this.pl.add(Material.GOLD_LEGGINGS);
-            this.pl.add(Material.IRON_BOOTS);
-            this.pl.add(Material.IRON_LEGGINGS);
-            this.pl.add(Material.LEATHER_BOOTS);
-            this.pl.add(Material.LEATHER_LEGGINGS);
+            this.plurals = new ArrayList<Material>();
+            this.plurals.add(Material.CHAINMAIL_BOOTS);
+            this.plurals.add(Material.CHAINMAIL_LEGGINGS);
+            this.plurals.add(Material.DIAMOND_BOOTS);
+            this.plurals.add(Material.DIAMOND_LEGGINGS);
+            this.plurals.add(Material.GOLD_BOOTS);
+            this.plurals.add(Material.GOLD_LEGGINGS);
+            this.plurals.add(Material.IRON_BOOTS);
+            this.plurals.add(Material.IRON_LEGGINGS);
+            this.plurals.add(Material.LEATHER_BOOTS);
+            this.plurals.add(Material.LEATHER_LEGGINGS);
         }
 
         /**
@@ -425,14 +425,14 @@ public class EXPCommands
                     // Built from the held item. The returned map is keyed by internal enchantment
                     // names, each with a list of offered levels. A null result is treated as an
                     // item that takes no enchantments at all.
-                    Map<String, List<Integer>> text = new pEnchantmentList(cp.getItemInHand()).getEnchantmentList();
+                    Map<String, List<Integer>> available = new pEnchantmentList(cp.getItemInHand()).getEnchantmentList();
 
-                    if (text == null) {
+                    if (available == null) {
                         cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "This item is not enchantable!");
                         return true;
                     }
 
-                    // Names are collected first and removed after the scan. Removing from text
+                    // Names are collected first and removed after the scan. Removing from available
                     // while iterating its entrySet would throw ConcurrentModificationException.
                     List<String> toRemove = new ArrayList();
 
@@ -450,7 +450,7 @@ public class EXPCommands
                             // Held enchantments that canEnchantItem rejects for this item prune
                             // nothing. This covers, for example, those added by max.
                             if (ench.canEnchantItem(cp.getItemInHand())) {
-                                for (Map.Entry<String, List<Integer>> xe : text.entrySet()) {
+                                for (Map.Entry<String, List<Integer>> xe : available.entrySet()) {
                                     if (xe.getValue().isEmpty()) {
                                         toRemove.add(xe.getKey());
                                     } else {
@@ -470,20 +470,20 @@ public class EXPCommands
                     // The same name can be collected once for each held enchantment, so toRemove
                     // may hold duplicates. The containsKey test makes a repeated name a no-op.
                     for (String str : toRemove) {
-                        if (text.containsKey(str)) {
-                            text.remove(str);
+                        if (available.containsKey(str)) {
+                            available.remove(str);
                         }
                     }
 
                     // Nothing is left to offer. The reply reuses the typed label in its hints, and
                     // mentions max and rm only to players who hold pexp.noborder or pexp.remove
                     // respectively.
-                    if (text.isEmpty()) {
-                        String plsl = "it.";
-                        // Example: held DIAMOND_LEGGINGS are in pl, so the hints end "to
+                    if (available.isEmpty()) {
+                        String pronoun = "it.";
+                        // Example: held DIAMOND_LEGGINGS are in plurals, so the hints end "to
                         // 'overpower' them."; a DIAMOND_SWORD gets "it.".
-                        if (this.pl.contains(cp.getItemInHand().getData().getItemType())) {
-                            plsl = "them.";
+                        if (this.plurals.contains(cp.getItemInHand().getData().getItemType())) {
+                            pronoun = "them.";
                         }
                         if (this.enchtargsd.containsKey(cp.getItemInHand().getData().getItemType())) {
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + this.enchtargsd.get(cp.getItemInHand().getData().getItemType()) + "already enchanted to the natural maximum!");
@@ -491,10 +491,10 @@ public class EXPCommands
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "This item is already enchanted to the natural maximum!");
                         }
                         if (cs.hasPermission("pexp.noborder")) {
-                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + label + " max " + ChatColor.AQUA + "to 'overpower' " + plsl);
+                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + label + " max " + ChatColor.AQUA + "to 'overpower' " + pronoun);
                         }
                         if (cs.hasPermission("pexp.remove")) {
-                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + label + " rm " + ChatColor.AQUA + "to remove all enchantments from " + plsl);
+                            cs.sendMessage(ChatColor.AQUA + "You can use " + ChatColor.GOLD + "/" + label + " rm " + ChatColor.AQUA + "to remove all enchantments from " + pronoun);
                         }
                         return true;
                     }
@@ -510,7 +510,7 @@ public class EXPCommands
                     // ones only add a separator. Example: levels [1, 2, 3] build "[1", then
                     // "[1|2", then "[1|2|3]". A single level [4] takes the shortcut and gives
                     // "[4]". Entries whose list is empty print nothing.
-                    for (Map.Entry<String, List<Integer>> e : text.entrySet()) {
+                    for (Map.Entry<String, List<Integer>> e : available.entrySet()) {
                         int i = 1;
                         String s = "";
                         if (!e.getValue().isEmpty()) {
