@@ -12,8 +12,7 @@ public class ExperiencePointPaymentManager implements PaymentManager {
 
 	@Override
 	public boolean canAfford(Player p, double amount) {
-		int has = 0;
-		has = (int) Math.floor(p.getExpToLevel() * p.getExp());
+		int has = (int) Math.floor(p.getExpToLevel() * p.getExp());
 		if(has >= amount) {
 			return true;
 		}

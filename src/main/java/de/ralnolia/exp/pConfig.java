@@ -22,19 +22,18 @@ class pConfig
     pConfig(EXPPlugin plugin)
     {
         File direc = new File("plugins/pEXP");
-        boolean exist = direc.exists();
-        if(!exist)
+        if(!direc.exists())
         {
             direc.mkdir();
         }
-        File pscfilee = new File("plugins/pEXP/config.yml");
-        boolean nf = false;
-        if(!pscfilee.exists())
+        File pscfile = new File("plugins/pEXP/config.yml");
+        boolean newFile = false;
+        if(!pscfile.exists())
         {
             try
             {
-                pscfilee.createNewFile();
-                nf = true;
+                pscfile.createNewFile();
+                newFile = true;
             }
             catch (IOException ex)
             {
@@ -42,9 +41,8 @@ class pConfig
             }
         }
         this.plugin = plugin;
-        File pscfile = new File("plugins/pEXP/config.yml");
         YamlConfiguration psc = YamlConfiguration.loadConfiguration(pscfile);
-        if(nf)
+        if(newFile)
         {
             psc.set("IMPORTANT.INFO1", "The cost of one specified enchantment is equal to the cost ");
             psc.set("IMPORTANT.INFO2", "of the targeted Enchantment - the cost");
@@ -154,7 +152,7 @@ class pConfig
         {
             Logger.getLogger(pConfig.class.getName()).log(Level.SEVERE, null, ex);
         }
-        if(nf)
+        if(newFile)
         {
             psc.set("DONOTCHANGE.configversion", 1);
             try
