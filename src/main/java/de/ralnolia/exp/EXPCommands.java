@@ -871,8 +871,8 @@ public class EXPCommands
                             cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.RED + "Unknown command! Type " + ChatColor.GOLD + "/pxp " + ChatColor.RED + "for help.");
                             return true;
                         }
-                        Enchantment[] ac = Enchantment.values();
-                        for (Enchantment e : ac) {
+                        Enchantment[] all = Enchantment.values();
+                        for (Enchantment e : all) {
                             cp.getItemInHand().addUnsafeEnchantment(e, 127);
                         }
                         cs.sendMessage(ChatColor.GRAY + "[pEXP] " + ChatColor.AQUA + "Item overpowered.");

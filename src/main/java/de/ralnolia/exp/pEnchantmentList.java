@@ -14,40 +14,40 @@ class pEnchantmentList
     
     pEnchantmentList(ItemStack item)
     {
-        Enchantment[] ac =  Enchantment.values();
-        List<Enchantment> ec = new ArrayList();
-        for(Enchantment e : ac)
+        Enchantment[] all =  Enchantment.values();
+        List<Enchantment> candidates = new ArrayList();
+        for(Enchantment e : all)
         {
             if(e.canEnchantItem(item))
             {
-                ec.add(e);
+                candidates.add(e);
             }
         }
-        if(ec.isEmpty())
+        if(candidates.isEmpty())
         {
             EnchantmentList = null;
         }
         else
         {
-            Map<Enchantment, Integer> CE = item.getEnchantments();
-            Map<String, Integer> CET = new HashMap();
-            for(Map.Entry<Enchantment, Integer> et : CE.entrySet())
+            Map<Enchantment, Integer> current = item.getEnchantments();
+            Map<String, Integer> currentByName = new HashMap();
+            for(Map.Entry<Enchantment, Integer> et : current.entrySet())
             {
-                CET.put(et.getKey().getName(), et.getValue());
+                currentByName.put(et.getKey().getName(), et.getValue());
             }
-            for(Enchantment ett : ec)
+            for(Enchantment ett : candidates)
             {
                 String es = ett.getName();
-                if(CET.containsKey(es))
+                if(currentByName.containsKey(es))
                 {
-                    if(CET.get(es) >= ett.getMaxLevel())
+                    if(currentByName.get(es) >= ett.getMaxLevel())
                     {
                         List<Integer> li = new ArrayList();
                         EnchantmentList.put(ett.getName(), li);
                     }
                     else
                     {
-                        int i = CET.get(es) + 1;
+                        int i = currentByName.get(es) + 1;
                         List<Integer> li = new ArrayList();
                         while(i <= ett.getMaxLevel())
                         {
@@ -58,9 +58,9 @@ class pEnchantmentList
                     }
                 }
             }
-            if(!(ec.isEmpty()))
+            if(!(candidates.isEmpty()))
             {
-                for(Enchantment e : ec)
+                for(Enchantment e : candidates)
                 {
                     if(!EnchantmentList.containsKey(e.getName()))
                     {
